@@ -1,0 +1,20 @@
+/* Stand-in for AndEngine, which no reachable registry serves: only what this project calls. */
+package org.andengine.input.touch;
+
+public class TouchEvent {
+	private final float mX;
+	private final float mY;
+
+	public TouchEvent(final float pX, final float pY) {
+		this.mX = pX;
+		this.mY = pY;
+	}
+
+	public float getX() {
+		return this.mX;
+	}
+
+	public float getY() {
+		return this.mY;
+	}
+}

@@ -580,6 +580,9 @@ public class WallpaperActivity extends BaseLiveWallpaperService {
 		blendSmoke = mSharedPreferences.getBoolean("blendSmoke", true);
 		blendClouds = mSharedPreferences.getBoolean("blendClouds", false);
 		enableDayNight = mSharedPreferences.getBoolean("enableDayNight", true);
+		dayTime = mSharedPreferences.getInt("dayTime", 0);
+		alpha1 = mSharedPreferences.getInt("alphaOne", 1);
+		alpha2 = mSharedPreferences.getInt("alphaTwo", 254);
 		// This clears everything from the scene, including background sprites from earlier
 		// attachBackground calls. Otherwise reloading would stack duplicate layers. On the first
 		// call the scene has no children yet.

@@ -19,10 +19,6 @@ public class Scene extends Entity {
 		return this.mUpdateHandlers.remove(pUpdateHandler);
 	}
 
-	public int getUpdateHandlerCount() {
-		return this.mUpdateHandlers.size();
-	}
-
 	public IOnSceneTouchListener getOnSceneTouchListener() {
 		return this.mOnSceneTouchListener;
 	}

@@ -7,7 +7,7 @@ import android.os.SystemClock;
 import android.preference.CheckBoxPreference;
 import android.preference.ListPreference;
 import android.preference.Preference;
-import android.preference.PreferenceGroup;
+import android.preference.PreferenceScreen;
 import android.service.wallpaper.WallpaperService;
 import android.view.MotionEvent;
 
@@ -59,17 +59,9 @@ public class Start {
 
 		Prefs prefs = Robolectric.setupActivity(Prefs.class);
 		System.out.println("Settings screen:");
-		print(prefs.getPreferenceScreen(), "  ");
-	}
-
-	private static void touch(WallpaperService.Engine engine, int action, float x, float y) {
-		long now = SystemClock.uptimeMillis();
-		engine.onTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
-	}
-
-	private static void print(PreferenceGroup group, String indent) throws Exception {
-		for (int i = 0; i < group.getPreferenceCount(); i++) {
-			Preference entry = group.getPreference(i);
+		PreferenceScreen screen = prefs.getPreferenceScreen();
+		for (int i = 0; i < screen.getPreferenceCount(); i++) {
+			Preference entry = screen.getPreference(i);
 			String state = "";
 			if (entry instanceof CheckBoxPreference) {
 				state = ((CheckBoxPreference) entry).isChecked() ? " [x]" : " [ ]";
@@ -78,10 +70,12 @@ public class Start {
 			} else if (entry instanceof SeekBarPreference) {
 				state = " = " + entry.getClass().getField("mCurrentValue").getInt(null);
 			}
-			System.out.println(indent + entry.getTitle() + state + (entry.isEnabled() ? "" : " (disabled)"));
-			if (entry instanceof PreferenceGroup) {
-				print((PreferenceGroup) entry, indent + "  ");
-			}
+			System.out.println("  " + entry.getTitle() + state + (entry.isEnabled() ? "" : " (disabled)"));
 		}
+	}
+
+	private static void touch(WallpaperService.Engine engine, int action, float x, float y) {
+		long now = SystemClock.uptimeMillis();
+		engine.onTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
 	}
 }

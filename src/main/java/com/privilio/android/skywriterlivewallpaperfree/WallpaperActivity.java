@@ -262,16 +262,16 @@ public class WallpaperActivity extends BaseLiveWallpaperService {
 		timetoChange = timetoChange + 1;
 		if (timetoChange > timeForStage && notChanging) {
 			// Each stage raises alpha1 from 1 toward 255 on the incoming layer while alpha2 falls
-			// from 254 on the outgoing one. The stage ends once alpha1 >= 254 and alpha2 <= 2, so
-			// a crossfade takes about 253 frames.
+			// from 254 on the outgoing one, both given to setAlpha out of 255. The stage ends once
+			// alpha1 >= 254 and alpha2 <= 2, so a crossfade takes about 253 frames.
 			if (dayTime == 0) {
 				if (alpha1 < 255) {
 					alpha1++;
-					mskies.setAlpha(alpha1);
+					mskies.setAlpha(alpha1 / 255f);
 				}
 				if (alpha2 > 1) {
 					alpha2--;
-					msunRise.setAlpha(alpha2);
+					msunRise.setAlpha(alpha2 / 255f);
 				}
 				// Resetting timetoChange to 0 makes the next stage wait another timeForStage
 				// frames. The state is saved so the cycle resumes at the same stage when prefs are
@@ -289,11 +289,11 @@ public class WallpaperActivity extends BaseLiveWallpaperService {
 			if (dayTime == 1) {
 				if (alpha1 < 255) {
 					alpha1++;
-					msunRise.setAlpha(alpha1);
+					msunRise.setAlpha(alpha1 / 255f);
 				}
 				if (alpha2 > 1) {
 					alpha2--;
-					mDay.setAlpha(alpha2);
+					mDay.setAlpha(alpha2 / 255f);
 				}
 				if (alpha1 >= 254 && alpha2 <= 2) {
 					dayTime = 2;
@@ -307,11 +307,11 @@ public class WallpaperActivity extends BaseLiveWallpaperService {
 			if (dayTime == 2) {
 				if (alpha1 < 255) {
 					alpha1++;
-					mDay.setAlpha(alpha1);
+					mDay.setAlpha(alpha1 / 255f);
 				}
 				if (alpha2 > 1) {
 					alpha2--;
-					msunSet.setAlpha(alpha2);
+					msunSet.setAlpha(alpha2 / 255f);
 				}
 				if (alpha1 >= 254 && alpha2 <= 2) {
 					dayTime = 3;
@@ -325,11 +325,11 @@ public class WallpaperActivity extends BaseLiveWallpaperService {
 			if (dayTime == 3) {
 				if (alpha1 < 255) {
 					alpha1++;
-					msunSet.setAlpha(alpha1);
+					msunSet.setAlpha(alpha1 / 255f);
 				}
 				if (alpha2 > 1) {
 					alpha2--;
-					mskies.setAlpha(alpha2);
+					mskies.setAlpha(alpha2 / 255f);
 				}
 				if (alpha1 >= 254 && alpha2 <= 2) {
 					// Stage 3 hands back to stage 0, so the four backgrounds cycle endlessly.
@@ -396,13 +396,13 @@ public class WallpaperActivity extends BaseLiveWallpaperService {
 						GLES20.GL_SRC_ALPHA, GLES20.GL_ONE));
 			}
 			scene.attachChild(particleSystem);
-			// The timer only frees a slot in the count. The particle system itself stays attached
-			// to the scene.
+			// When the cloud's life ends, the timer detaches its system and frees its slot.
 			scene.registerUpdateHandler(new TimerHandler(50.5f,
 					new ITimerCallback() {
 					@Override
 						public void onTimePassed(
 								final TimerHandler pTimerHandler) {
+							particleSystem.detachSelf();
 							cloudMax--;
 							scene.unregisterUpdateHandler(pTimerHandler);
 						}
@@ -430,31 +430,30 @@ public class WallpaperActivity extends BaseLiveWallpaperService {
 			this.scene.attachChild(mDay);
 			this.scene.attachChild(msunSet);
 			if (dayTime == 0) {
-				// Values above 1 act as fully opaque. 1f is also opaque, so each stage's visible
-				// layer depends on draw order and later crossfades rather than on these numbers
-				// alone.
-				this.mskies.setAlpha(1f);
-				this.mDay.setAlpha(251f);
-				this.msunRise.setAlpha(251f);
-				this.msunSet.setAlpha(251f);
+				// Alphas count out of 255 here too: 1 leaves a layer nearly clear, 251 nearly
+				// opaque.
+				this.mskies.setAlpha(1f / 255);
+				this.mDay.setAlpha(251f / 255);
+				this.msunRise.setAlpha(251f / 255);
+				this.msunSet.setAlpha(251f / 255);
 			}
 			if (dayTime == 1) {
-				this.mDay.setAlpha(251f);
-				this.mskies.setAlpha(251f);
-				this.msunRise.setAlpha(1f);
-				this.msunSet.setAlpha(251f);
+				this.mDay.setAlpha(251f / 255);
+				this.mskies.setAlpha(251f / 255);
+				this.msunRise.setAlpha(1f / 255);
+				this.msunSet.setAlpha(251f / 255);
 			}
 			if (dayTime == 2) {
-				this.mDay.setAlpha(251f);
-				this.mskies.setAlpha(1f);
-				this.msunRise.setAlpha(251f);
-				this.msunSet.setAlpha(251f);
+				this.mDay.setAlpha(251f / 255);
+				this.mskies.setAlpha(1f / 255);
+				this.msunRise.setAlpha(251f / 255);
+				this.msunSet.setAlpha(251f / 255);
 			}
 			if (dayTime == 3) {
-				this.mDay.setAlpha(251f);
-				this.mskies.setAlpha(251f);
-				this.msunRise.setAlpha(251f);
-				this.msunSet.setAlpha(1f);
+				this.mDay.setAlpha(251f / 255);
+				this.mskies.setAlpha(251f / 255);
+				this.msunRise.setAlpha(251f / 255);
+				this.msunSet.setAlpha(1f / 255);
 			}
 		}
 		// With the day/night cycle off, only the single chosen layer is attached. A dayChosen
@@ -533,8 +532,8 @@ public class WallpaperActivity extends BaseLiveWallpaperService {
 				0, cloudLength / 2, R1, R2, G1, G2, B1, B2));
 		scene.attachChild(particleSystem);
 
-		// After cloudLength seconds spawning stops and the system is disposed, which releases its
-		// slot in clouds.
+		// After cloudLength seconds spawning stops and the system is disposed and detached, which
+		// releases its slot in clouds.
 		scene.registerUpdateHandler(new TimerHandler(cloudLength,
 				new ITimerCallback() {
 					@Override
@@ -542,6 +541,7 @@ public class WallpaperActivity extends BaseLiveWallpaperService {
 						try {
 							particleSystem.setParticlesSpawnEnabled(false);
 							particleSystem.dispose();
+							particleSystem.detachSelf();
 						} catch (Exception e) {
 						}
 
@@ -586,11 +586,9 @@ public class WallpaperActivity extends BaseLiveWallpaperService {
 		// This clears everything from the scene, including background sprites from earlier
 		// attachBackground calls. Otherwise reloading would stack duplicate layers. On the first
 		// call the scene has no children yet.
-		if (spawnClouds) {
-			try {
-				scene.detachChildren();
-			} catch (Exception e) {
-			}
+		try {
+			scene.detachChildren();
+		} catch (Exception e) {
 		}
 		maxClouds = mSharedPreferences.getInt("maxClouds", 5);
 		dayChosen = mSharedPreferences.getInt("dayPicked", 1);
@@ -717,17 +715,26 @@ public class WallpaperActivity extends BaseLiveWallpaperService {
 			timesReloaded++;
 			if (timesReloaded >= 3) {
 				this.timesReloaded = 0;
-				loadSaves();
-				attachBackground();
+				reloadOnUpdateThread();
 			}
 		}
 		// This is a static flag, so a change made elsewhere in the process forces a full reload on
 		// the next resume, after which the flag is cleared.
 		if (mSettingsChanged) {
-			loadSaves();
-			attachBackground();
+			reloadOnUpdateThread();
 			mSettingsChanged = false;
 		}
+	}
+
+	// The scene is rebuilt on the update thread, so it is not changed while it is drawn.
+	private void reloadOnUpdateThread() {
+		mEngine.runOnUpdateThread(new Runnable() {
+			@Override
+			public void run() {
+				loadSaves();
+				attachBackground();
+			}
+		});
 	}
 
 }

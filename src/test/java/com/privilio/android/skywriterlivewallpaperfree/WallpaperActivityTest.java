@@ -53,6 +53,7 @@ public class WallpaperActivityTest {
 	private void resume() {
 		engine.onVisibilityChanged(false);
 		engine.onVisibilityChanged(true);
+		frames(0.02);
 	}
 
 	private static void frames(double seconds) {
@@ -68,13 +69,13 @@ public class WallpaperActivityTest {
 		return wallpaper.getEngine().getScene();
 	}
 
-	/** "asset alpha" for each background layer, bottom first. */
+	/** "asset alpha" for each background layer, bottom first, alpha out of 255. */
 	private List<String> layers() {
 		List<String> layers = new ArrayList<String>();
 		for (int i = 0; i < scene().getChildCount(); i++) {
 			if (scene().getChildByIndex(i) instanceof Sprite) {
 				Sprite layer = (Sprite) scene().getChildByIndex(i);
-				layers.add(layer.getTextureRegion() + " " + (int) layer.getAlpha());
+				layers.add(layer.getTextureRegion() + " " + Math.round(layer.getAlpha() * 255));
 			}
 		}
 		return layers;
@@ -108,7 +109,7 @@ public class WallpaperActivityTest {
 		saved.edit().putBoolean("enableDayNight", false).putInt("dayPicked", 2).commit();
 		show();
 
-		assertEquals(List.of("gfx/sunrise.png 1"), layers());
+		assertEquals(List.of("gfx/sunrise.png 255"), layers());
 	}
 
 	@Test
@@ -117,6 +118,9 @@ public class WallpaperActivityTest {
 		show();
 		frames(3);
 		assertEquals(0, saved.getInt("dayTime", 0));
+		float night = ((Sprite) scene().getChildByIndex(0)).getAlpha();
+		float sunrise = ((Sprite) scene().getChildByIndex(1)).getAlpha();
+		assertTrue(night > 0.5f && night < 1 && sunrise > 0 && sunrise < 0.5f);
 
 		frames(2);
 		assertEquals(1, saved.getInt("dayTime", 0));
@@ -132,10 +136,12 @@ public class WallpaperActivityTest {
 		saved.edit().putInt("cloudDelay", 0).putInt("maxClouds", 2).commit();
 		show();
 		frames(1);
-		assertEquals(2, particles("cloud").size());
+		List<SpriteParticleSystem> first = particles("cloud");
+		assertEquals(2, first.size());
 
 		frames(50);
-		assertEquals(4, particles("cloud").size());
+		assertEquals(2, particles("cloud").size());
+		assertFalse(particles("cloud").contains(first.get(0)) || particles("cloud").contains(first.get(1)));
 	}
 
 	@Test
@@ -162,8 +168,9 @@ public class WallpaperActivityTest {
 		frames(2.1);
 		assertTrue(smoke.get(0).isDisposed());
 		assertFalse(smoke.get(0).isParticlesSpawnEnabled());
+		assertTrue(particles("smokeparticle").isEmpty());
 		touch(MotionEvent.ACTION_DOWN, 10, 10);
-		assertEquals(2, particles("smokeparticle").size());
+		assertEquals(1, particles("smokeparticle").size());
 	}
 
 	@Test
@@ -209,12 +216,13 @@ public class WallpaperActivityTest {
 	public void resumeAfterSavedSettingsReloadsThemAndRebuildsTheBackground() {
 		show();
 		touch(MotionEvent.ACTION_DOWN, 10, 10);
-		saved.edit().putBoolean("enableDayNight", false).putInt("dayPicked", 3).putBoolean("canTouch", false).commit();
+		saved.edit().putBoolean("enableDayNight", false).putInt("dayPicked", 3).putBoolean("canTouch", false)
+				.putBoolean("spawnClouds", false).commit();
 		WallpaperActivity.mSettingsChanged = true;
 		resume();
 
 		assertFalse(WallpaperActivity.mSettingsChanged);
-		assertEquals(List.of("gfx/day.png 1"), layers());
+		assertEquals(List.of("gfx/day.png 255"), layers());
 		assertTrue(particles("smokeparticle").isEmpty());
 		touch(MotionEvent.ACTION_DOWN, 10, 10);
 		assertTrue(particles("smokeparticle").isEmpty());
@@ -228,6 +236,6 @@ public class WallpaperActivityTest {
 		assertEquals(4, layers().size());
 
 		resume();
-		assertEquals(List.of("gfx/sunset.png 1"), layers());
+		assertEquals(List.of("gfx/sunset.png 255"), layers());
 	}
 }

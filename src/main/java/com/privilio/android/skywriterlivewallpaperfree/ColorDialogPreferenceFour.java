@@ -41,7 +41,7 @@ public class ColorDialogPreferenceFour extends DialogPreference {
     protected void onDialogClosed(final boolean positiveResult) {
 
         // A save happens only when color is nonzero. Picked colors always have full alpha, so 0
-        // means nothing has been picked yet.
+        // means nothing has been picked since the dialog opened.
         if (positiveResult && (color != 0)) {
 
             final SharedPreferences pm = getSharedPreferences();
@@ -59,6 +59,8 @@ public class ColorDialogPreferenceFour extends DialogPreference {
 
     @Override
     protected void onPrepareDialogBuilder(final AlertDialog.Builder builder) {
+
+        color = 0;
 
         dialogColorChangedListener = new OnColorChangedListener() {
 
@@ -188,7 +190,7 @@ public class ColorDialogPreferenceFour extends DialogPreference {
         @Override
         public boolean onTouchEvent(final MotionEvent event) {
 
-            float x = event.getX() - getRootView().getWidth() / 2;
+            float x = event.getX() - (getRootView().getWidth() / 2 - (int) (paint.getStrokeWidth() / 2));
             final float y = event.getY() - CENTER_X;
 
 

@@ -181,21 +181,31 @@ public class PrefsTest {
 	@Test
 	public void colorPickerStoresThePickedColourOnOkAndNothingUnpicked() {
 		SharedPreferences store = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
-		ColorDialogPreferenceFour.color = 0;
 		open();
 		press(openColorPicker(), DialogInterface.BUTTON_POSITIVE, "OK");
 		assertFalse(store.contains("color4"));
 
 		AlertDialog picker = openColorPicker();
-		View ring = shadowOf(picker).getView();
-		float x = ring.getRootView().getWidth() / 2f;
-		long now = SystemClock.uptimeMillis();
-		ring.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, 190, 0));
-		ring.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, 190, 0));
+		pick(picker, 190);
 		press(picker, DialogInterface.BUTTON_POSITIVE, "OK");
 
-		// Straight below the centre is a quarter turn: three quarters from magenta to blue.
+		// Straight below the drawn centre is a quarter turn: three quarters from magenta to blue.
 		assertEquals(0xff4000ff, store.getInt("color4", 0));
 		assertEquals(0xff4000ff, store.getInt("cloudcolor", 0));
+
+		// A colour picked and cancelled is not what a later untouched OK stores.
+		picker = openColorPicker();
+		pick(picker, 10);
+		press(picker, DialogInterface.BUTTON_NEGATIVE, "Cancel");
+		press(openColorPicker(), DialogInterface.BUTTON_POSITIVE, "OK");
+		assertEquals(0xff4000ff, store.getInt("color4", 0));
+	}
+
+	private static void pick(AlertDialog picker, float y) {
+		View ring = shadowOf(picker).getView();
+		float x = ring.getRootView().getWidth() / 2f - 16;
+		long now = SystemClock.uptimeMillis();
+		ring.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+		ring.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y, 0));
 	}
 }

@@ -442,7 +442,11 @@ public class Prefs extends PreferenceActivity implements  OnSharedPreferenceChan
 
 		Intent intent = new Intent(Intent.ACTION_VIEW);
 		intent.setData(Uri.parse("market://details?id=com.privilio.android.skywriterlivewallpaperpro"));
-		startActivity(intent);
+		try {
+			startActivity(intent);
+		} catch (ActivityNotFoundException ex) {
+			Toast.makeText(this, "There is no store app installed.", Toast.LENGTH_SHORT).show();
+		}
 
 	}
 
@@ -504,7 +508,11 @@ public class Prefs extends PreferenceActivity implements  OnSharedPreferenceChan
 	public void launchMarket() {
 		Intent intent = new Intent(Intent.ACTION_VIEW);
 		intent.setData(Uri.parse("market://details?id=com.privilio.android.skywriterlivewallpaperfree"));
-		startActivity(intent);
+		try {
+			startActivity(intent);
+		} catch (ActivityNotFoundException ex) {
+			Toast.makeText(this, "There is no store app installed.", Toast.LENGTH_SHORT).show();
+		}
 
 	}
 

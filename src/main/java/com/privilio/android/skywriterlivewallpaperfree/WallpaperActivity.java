@@ -45,12 +45,12 @@ public class WallpaperActivity extends BaseLiveWallpaperService {
 	private static int CAMERA_WIDTH = 480;
 	private static int CAMERA_HEIGHT = 720;
 	private Camera mCamera;
-	private BitmapTextureAtlas mBGAtlas;
-	private BitmapTextureAtlas mAutoParallaxBackgroundTexture;
-	private BitmapTextureAtlas mAutoParallaxBackgroundTexture3;
-	private BitmapTextureAtlas mAutoParallaxBackgroundTexture4;
-	private BitmapTextureAtlas mAutoParallaxBackgroundTexture5;
-	private ITextureRegion mBGRegion;
+	private BitmapTextureAtlas mCloudOneAtlas;
+	private BitmapTextureAtlas mNightAtlas;
+	private BitmapTextureAtlas mSunRiseAtlas;
+	private BitmapTextureAtlas mDayAtlas;
+	private BitmapTextureAtlas mSunSetAtlas;
+	private ITextureRegion mCloudOneRegion;
 	private ITextureRegion mSky;
 	private ITextureRegion mSunRise;
 	private ITextureRegion mSunSet;
@@ -138,26 +138,26 @@ public class WallpaperActivity extends BaseLiveWallpaperService {
 	public void onCreateResources(IGameInterface.OnCreateResourcesCallback pOnCreateResourcesCallback) throws Exception {
 		BitmapTextureAtlasTextureRegionFactory.setAssetBasePath("gfx/");
 
-		mAutoParallaxBackgroundTexture3 = new BitmapTextureAtlas(
+		mSunRiseAtlas = new BitmapTextureAtlas(
 				this.getTextureManager(), 480, 720);
 
 		mSunRise = BitmapTextureAtlasTextureRegionFactory.createFromAsset(
-				mAutoParallaxBackgroundTexture3, this, "sunrise.png", 0, 0);
-		mAutoParallaxBackgroundTexture3.load();
+				mSunRiseAtlas, this, "sunrise.png", 0, 0);
+		mSunRiseAtlas.load();
 
-		mAutoParallaxBackgroundTexture5 = new BitmapTextureAtlas(
+		mSunSetAtlas = new BitmapTextureAtlas(
 				this.getTextureManager(), 480, 720);
 
 		mSunSet = BitmapTextureAtlasTextureRegionFactory.createFromAsset(
-				mAutoParallaxBackgroundTexture5, this, "sunset.png", 0, 0);
-		mAutoParallaxBackgroundTexture5.load();
+				mSunSetAtlas, this, "sunset.png", 0, 0);
+		mSunSetAtlas.load();
 
-		mAutoParallaxBackgroundTexture4 = new BitmapTextureAtlas(
+		mDayAtlas = new BitmapTextureAtlas(
 				this.getTextureManager(), 480, 720);
 
 		mDaytime = BitmapTextureAtlasTextureRegionFactory.createFromAsset(
-				mAutoParallaxBackgroundTexture4, this, "day.png", 0, 0);
-		mAutoParallaxBackgroundTexture4.load();
+				mDayAtlas, this, "day.png", 0, 0);
+		mDayAtlas.load();
 
 		this.mBitmapTextureAtlas = new BitmapTextureAtlas(
 				this.getTextureManager(), 32, 32,
@@ -167,11 +167,11 @@ public class WallpaperActivity extends BaseLiveWallpaperService {
 						"smokeparticle.png", 0, 0);
 		this.mEngine.getTextureManager().loadTexture(this.mBitmapTextureAtlas);
 
-		this.mBGAtlas = new BitmapTextureAtlas(this.getTextureManager(), 256,
+		this.mCloudOneAtlas = new BitmapTextureAtlas(this.getTextureManager(), 256,
 				256, TextureOptions.BILINEAR_PREMULTIPLYALPHA);
-		this.mBGRegion = BitmapTextureAtlasTextureRegionFactory
-				.createFromAsset(mBGAtlas, this, "cloud1.png", 0, 0);
-		this.mEngine.getTextureManager().loadTexture(mBGAtlas);
+		this.mCloudOneRegion = BitmapTextureAtlasTextureRegionFactory
+				.createFromAsset(mCloudOneAtlas, this, "cloud1.png", 0, 0);
+		this.mEngine.getTextureManager().loadTexture(mCloudOneAtlas);
 
 		this.mCloudTwoAtlas = new BitmapTextureAtlas(this.getTextureManager(),
 				512, 512, TextureOptions.BILINEAR_PREMULTIPLYALPHA);
@@ -198,12 +198,12 @@ public class WallpaperActivity extends BaseLiveWallpaperService {
 				.createFromAsset(mCloudFourAtlas, this, "cloud4.png", 0, 0);
 		this.mEngine.getTextureManager().loadTexture(mCloudFourAtlas);
 
-		mAutoParallaxBackgroundTexture = new BitmapTextureAtlas(
+		mNightAtlas = new BitmapTextureAtlas(
 				this.getTextureManager(), 920, 720);
 
 		mSky = BitmapTextureAtlasTextureRegionFactory.createFromAsset(
-				mAutoParallaxBackgroundTexture, this, "night.png", 0, 0);
-		mAutoParallaxBackgroundTexture.load();
+				mNightAtlas, this, "night.png", 0, 0);
+		mNightAtlas.load();
 		pOnCreateResourcesCallback.onCreateResourcesFinished();
 	}
 
@@ -349,7 +349,7 @@ public class WallpaperActivity extends BaseLiveWallpaperService {
 		int cloudtopick = rand.nextInt(5) + 1;
 		ITextureRegion mCloudFiveRegion = null;
 		if (cloudtopick == 1) {
-			mCloudFiveRegion = this.mBGRegion;
+			mCloudFiveRegion = this.mCloudOneRegion;
 		}
 		if (cloudtopick == 2) {
 			mCloudFiveRegion = this.mCloudTwoRegion;

@@ -81,7 +81,7 @@ public class WallpaperActivity extends BaseLiveWallpaperService {
 	protected boolean canScroll;
 	private boolean canTouch;
 	private Boolean spawnClouds;
-	private int clouds;
+	private int smokeSystems;
 	private int timeForStage = 500;
 	private int timetoChange;
 	private int alpha1 = 1;
@@ -116,7 +116,7 @@ public class WallpaperActivity extends BaseLiveWallpaperService {
 	private boolean notChanging = true;
 	protected static boolean mSettingsChanged = false;
 	private int maxClouds;
-	private int cloudMax;
+	private int cloudSystems;
 
 	public EngineOptions onCreateEngineOptions() {
 		DisplayMetrics displaymetrics = new DisplayMetrics();
@@ -219,9 +219,9 @@ public class WallpaperActivity extends BaseLiveWallpaperService {
 			@Override
 			public boolean onSceneTouchEvent(final Scene pScene, final TouchEvent pSceneTouchEvent) {
 				if (canTouch) {
-					// clouds counts live smoke systems, not particles. maxParticles therefore caps
-					// how many smoke trails exist at once.
-					if (clouds < maxParticles) {
+					// maxParticles caps the live smoke systems, not particles, so it limits how many
+					// smoke trails exist at once.
+					if (smokeSystems < maxParticles) {
 						writeSky(pSceneTouchEvent.getX(),pSceneTouchEvent.getY());
 					}
 				}
@@ -347,39 +347,38 @@ public class WallpaperActivity extends BaseLiveWallpaperService {
 		Random rand = new Random();
 		// nextInt(5) + 1 gives 1..5, so exactly one branch matches and the result is never null.
 		int cloudtopick = rand.nextInt(5) + 1;
-		ITextureRegion mCloudFiveRegion = null;
+		ITextureRegion cloudRegion = null;
 		if (cloudtopick == 1) {
-			mCloudFiveRegion = this.mCloudOneRegion;
+			cloudRegion = this.mCloudOneRegion;
 		}
 		if (cloudtopick == 2) {
-			mCloudFiveRegion = this.mCloudTwoRegion;
+			cloudRegion = this.mCloudTwoRegion;
 		}
 		if (cloudtopick == 3) {
-			mCloudFiveRegion = this.mCloudThreeRegion;
+			cloudRegion = this.mCloudThreeRegion;
 		}
 		if (cloudtopick == 4) {
-			mCloudFiveRegion = this.mCloudFourRegion;
+			cloudRegion = this.mCloudFourRegion;
 		}
 		if (cloudtopick == 5) {
-			// The local variable shadows the field, so the field has to be read through this.
-			mCloudFiveRegion = this.mCloudFiveRegion;
+			cloudRegion = this.mCloudFiveRegion;
 		}
-		return mCloudFiveRegion;
+		return cloudRegion;
 	}
 
 	public void attachCloud() {
-		// cloudMax counts cloud systems still alive. It is decremented by the 50.5 s timer, which
+		// cloudSystems counts the clouds still alive. It is decremented by the 50.5 s timer, which
 		// matches the particle expiry time.
-		if (cloudMax < maxClouds) {
-			cloudMax++;
+		if (cloudSystems < maxClouds) {
+			cloudSystems++;
 			Random rand = new Random();
 			// The random height is drawn from 0 to CAMERA_HEIGHT - 1, so clouds enter anywhere
 			// vertically.
-			int wall = rand.nextInt(CAMERA_HEIGHT);
+			int cloudY = rand.nextInt(CAMERA_HEIGHT);
 
 			// Clouds start off-screen to the left at a random height
 			final SpriteParticleSystem particleSystem = new SpriteParticleSystem(
-					new PointParticleEmitter(-532f, wall), 6f, 10f, 1,
+					new PointParticleEmitter(-532f, cloudY), 6f, 10f, 1,
 					getCloud(), this.getVertexBufferObjectManager());
 
 			// A speed of 1.7 to 3.5 px/s plus a 1.2 px/s² acceleration carries a cloud from x =
@@ -403,7 +402,7 @@ public class WallpaperActivity extends BaseLiveWallpaperService {
 						public void onTimePassed(
 								final TimerHandler pTimerHandler) {
 							particleSystem.detachSelf();
-							cloudMax--;
+							cloudSystems--;
 							scene.unregisterUpdateHandler(pTimerHandler);
 						}
 
@@ -503,12 +502,12 @@ public class WallpaperActivity extends BaseLiveWallpaperService {
 			}
 		});
 	}
-	public void writeSky(float sceneTouchEvent, float sceneTouchEvent2) {
+	public void writeSky(float x, float y) {
 		// The count goes up before the system exists and comes down in the timer below. Touch and
 		// scroll both check it against maxParticles.
-		clouds++;
+		smokeSystems++;
 		PointParticleEmitter particleEmitter = new PointParticleEmitter(
-				sceneTouchEvent, sceneTouchEvent2);
+				x, y);
 		// A rate of 30 per second with at most one particle alive means each trail shows one puff
 		// at a time that keeps being replaced.
 		final SpriteParticleSystem particleSystem = new SpriteParticleSystem(
@@ -533,7 +532,7 @@ public class WallpaperActivity extends BaseLiveWallpaperService {
 		scene.attachChild(particleSystem);
 
 		// After cloudLength seconds spawning stops and the system is disposed and detached, which
-		// releases its slot in clouds.
+		// releases its slot in smokeSystems.
 		scene.registerUpdateHandler(new TimerHandler(cloudLength,
 				new ITimerCallback() {
 					@Override
@@ -545,7 +544,7 @@ public class WallpaperActivity extends BaseLiveWallpaperService {
 						} catch (Exception e) {
 						}
 
-						clouds--;
+						smokeSystems--;
 						scene.unregisterUpdateHandler(pTimerHandler);
 					}
 
@@ -693,7 +692,7 @@ public class WallpaperActivity extends BaseLiveWallpaperService {
 					break;
 				case MotionEvent.ACTION_MOVE:
 					if (canScroll) {
-						if (clouds < maxParticles) {
+						if (smokeSystems < maxParticles) {
 							writeSky(pEvent.getX(),pEvent.getY());
 						}
 					}

@@ -77,8 +77,8 @@ public class Prefs extends PreferenceActivity implements  OnSharedPreferenceChan
 
 		// "spawn_clouds" is the checkbox key. The value Save() writes uses the separate key
 		// "spawnClouds".
-		CheckBoxPreference allowScrollingCB = (CheckBoxPreference) getPreferenceManager().findPreference("spawn_clouds");
-		allowScrollingCB.setOnPreferenceChangeListener(
+		CheckBoxPreference spawnCloudsCB = (CheckBoxPreference) getPreferenceManager().findPreference("spawn_clouds");
+		spawnCloudsCB.setOnPreferenceChangeListener(
 				new OnPreferenceChangeListener() {
 
 
@@ -106,8 +106,8 @@ public class Prefs extends PreferenceActivity implements  OnSharedPreferenceChan
 				});
 
 		//set of ONPREFERENCE listeners for checkboxes.
-		CheckBoxPreference allowScrollingCB1 = (CheckBoxPreference) getPreferenceManager().findPreference("scrolluse");
-		allowScrollingCB1.setOnPreferenceChangeListener(
+		CheckBoxPreference canScrollCB = (CheckBoxPreference) getPreferenceManager().findPreference("scrolluse");
+		canScrollCB.setOnPreferenceChangeListener(
 				new OnPreferenceChangeListener() {
 
 
@@ -130,8 +130,8 @@ public class Prefs extends PreferenceActivity implements  OnSharedPreferenceChan
 
 				});
 
-		CheckBoxPreference allowScrollingCB2 = (CheckBoxPreference) getPreferenceManager().findPreference("touchuse");
-		allowScrollingCB2.setOnPreferenceChangeListener(
+		CheckBoxPreference canTouchCB = (CheckBoxPreference) getPreferenceManager().findPreference("touchuse");
+		canTouchCB.setOnPreferenceChangeListener(
 				new OnPreferenceChangeListener() {
 
 
@@ -154,8 +154,8 @@ public class Prefs extends PreferenceActivity implements  OnSharedPreferenceChan
 
 				});
 
-		CheckBoxPreference allowScrollingCB3 = (CheckBoxPreference) getPreferenceManager().findPreference("usecustomsinglecolors");
-		allowScrollingCB3.setOnPreferenceChangeListener(
+		CheckBoxPreference singleColorCB = (CheckBoxPreference) getPreferenceManager().findPreference("usecustomsinglecolors");
+		singleColorCB.setOnPreferenceChangeListener(
 				new OnPreferenceChangeListener() {
 
 
@@ -179,8 +179,8 @@ public class Prefs extends PreferenceActivity implements  OnSharedPreferenceChan
 
 				});
 
-		CheckBoxPreference allowScrollingCB4 = (CheckBoxPreference) getPreferenceManager().findPreference("usecloudcolors");
-		allowScrollingCB4.setOnPreferenceChangeListener(
+		CheckBoxPreference cloudColorsCB = (CheckBoxPreference) getPreferenceManager().findPreference("usecloudcolors");
+		cloudColorsCB.setOnPreferenceChangeListener(
 				new OnPreferenceChangeListener() {
 
 
@@ -201,32 +201,8 @@ public class Prefs extends PreferenceActivity implements  OnSharedPreferenceChan
 
 				});
 
-		CheckBoxPreference allowScrollingCB5 = (CheckBoxPreference) getPreferenceManager().findPreference("usecustomcolorcombination");
-		allowScrollingCB5.setOnPreferenceChangeListener(
-				new OnPreferenceChangeListener() {
-
-
-					@Override
-					public boolean onPreferenceChange(Preference preference,
-							Object newValue) {
-
-						Boolean toUse = Boolean.parseBoolean(newValue.toString());
-
-						if (toUse == false) {
-							proFeatureOnly();
-
-						}
-						if (toUse == true) {
-							proFeatureOnly();
-
-						}
-						return true;
-					}
-
-				});
-
-		CheckBoxPreference allowScrollingCB6 = (CheckBoxPreference) getPreferenceManager().findPreference("cloudblend");
-		allowScrollingCB6.setOnPreferenceChangeListener(
+		CheckBoxPreference dualColorsCB = (CheckBoxPreference) getPreferenceManager().findPreference("usecustomcolorcombination");
+		dualColorsCB.setOnPreferenceChangeListener(
 				new OnPreferenceChangeListener() {
 
 
@@ -249,8 +225,8 @@ public class Prefs extends PreferenceActivity implements  OnSharedPreferenceChan
 
 				});
 
-		CheckBoxPreference allowScrollingCB7 = (CheckBoxPreference) getPreferenceManager().findPreference("smokeblend");
-		allowScrollingCB7.setOnPreferenceChangeListener(
+		CheckBoxPreference blendCloudsCB = (CheckBoxPreference) getPreferenceManager().findPreference("cloudblend");
+		blendCloudsCB.setOnPreferenceChangeListener(
 				new OnPreferenceChangeListener() {
 
 
@@ -273,8 +249,32 @@ public class Prefs extends PreferenceActivity implements  OnSharedPreferenceChan
 
 				});
 
-		CheckBoxPreference allowScrollingCB8 = (CheckBoxPreference) getPreferenceManager().findPreference("daynight");
-		allowScrollingCB8.setOnPreferenceChangeListener(
+		CheckBoxPreference blendSmokeCB = (CheckBoxPreference) getPreferenceManager().findPreference("smokeblend");
+		blendSmokeCB.setOnPreferenceChangeListener(
+				new OnPreferenceChangeListener() {
+
+
+					@Override
+					public boolean onPreferenceChange(Preference preference,
+							Object newValue) {
+
+						Boolean toUse = Boolean.parseBoolean(newValue.toString());
+
+						if (toUse == false) {
+							proFeatureOnly();
+
+						}
+						if (toUse == true) {
+							proFeatureOnly();
+
+						}
+						return true;
+					}
+
+				});
+
+		CheckBoxPreference dayNightCB = (CheckBoxPreference) getPreferenceManager().findPreference("daynight");
+		dayNightCB.setOnPreferenceChangeListener(
 				new OnPreferenceChangeListener() {
 
 
@@ -317,10 +317,10 @@ public class Prefs extends PreferenceActivity implements  OnSharedPreferenceChan
 
 
 		//set up the on PREFERENCE CLICK listeners
-		Preference protime = getPreferenceManager().findPreference("proonly");
+		Preference proOnly = getPreferenceManager().findPreference("proonly");
 		// Each "proonly" entry only opens the pro prompt. Returning true marks the click as
 		// handled.
-		protime.setOnPreferenceClickListener(new OnPreferenceClickListener() {
+		proOnly.setOnPreferenceClickListener(new OnPreferenceClickListener() {
 
 
 			@Override
@@ -333,8 +333,8 @@ public class Prefs extends PreferenceActivity implements  OnSharedPreferenceChan
 		});
 
 
-		Preference protime1 = getPreferenceManager().findPreference("proonly1");
-		protime1.setOnPreferenceClickListener(new OnPreferenceClickListener() {
+		Preference proOnly1 = getPreferenceManager().findPreference("proonly1");
+		proOnly1.setOnPreferenceClickListener(new OnPreferenceClickListener() {
 
 			@Override
 			public boolean onPreferenceClick(Preference preference) {
@@ -345,8 +345,8 @@ public class Prefs extends PreferenceActivity implements  OnSharedPreferenceChan
 
 		});
 
-		Preference protime2 = getPreferenceManager().findPreference("proonly2");
-		protime2.setOnPreferenceClickListener(new OnPreferenceClickListener() {
+		Preference proOnly2 = getPreferenceManager().findPreference("proonly2");
+		proOnly2.setOnPreferenceClickListener(new OnPreferenceClickListener() {
 
 			@Override
 			public boolean onPreferenceClick(Preference preference) {
@@ -357,8 +357,8 @@ public class Prefs extends PreferenceActivity implements  OnSharedPreferenceChan
 
 		});
 
-		Preference protime3 = getPreferenceManager().findPreference("proonly3");
-		protime3.setOnPreferenceClickListener(new OnPreferenceClickListener() {
+		Preference proOnly3 = getPreferenceManager().findPreference("proonly3");
+		proOnly3.setOnPreferenceClickListener(new OnPreferenceClickListener() {
 
 			@Override
 			public boolean onPreferenceClick(Preference preference) {
@@ -369,8 +369,8 @@ public class Prefs extends PreferenceActivity implements  OnSharedPreferenceChan
 
 		});
 
-		Preference emailz = getPreferenceManager().findPreference("email");
-		emailz.setOnPreferenceClickListener(new OnPreferenceClickListener() {
+		Preference email = getPreferenceManager().findPreference("email");
+		email.setOnPreferenceClickListener(new OnPreferenceClickListener() {
 
 			@Override
 			public boolean onPreferenceClick(Preference preference) {
@@ -487,12 +487,11 @@ public class Prefs extends PreferenceActivity implements  OnSharedPreferenceChan
 
 
 	/**
-	 * Reads, increments and writes back the open counter. Mode 0 is private to this app. The first
-	 * call on a fresh install stores 1.
+	 * Reads, increments and writes back the open counter. The first call on a fresh install stores 1.
 	 */
 	public void getRating() {
 
-		SharedPreferences settings = getSharedPreferences(PREF_FILE_NAME, 0);
+		SharedPreferences settings = getSharedPreferences(PREF_FILE_NAME, MODE_PRIVATE);
 		rating = settings.getInt("ratingCounter", 0);
 		// The pre-increment ensures the stored value is the count including this opening.
 		++rating;
@@ -576,15 +575,15 @@ public class Prefs extends PreferenceActivity implements  OnSharedPreferenceChan
 			// enabled again when cycling is off.
 			CheckBoxPreference checkboxPref = (CheckBoxPreference) getPreferenceManager().findPreference("daynight");
 			checkboxPref.setChecked(true);
-			ListPreference ListPreference1 = (ListPreference) getPreferenceManager().findPreference("day_type");
-			ListPreference1.setEnabled(false);
+			ListPreference dayTypePref = (ListPreference) getPreferenceManager().findPreference("day_type");
+			dayTypePref.setEnabled(false);
 
 		}
 		if(enableDayNight == false){
 			CheckBoxPreference checkboxPref = (CheckBoxPreference) getPreferenceManager().findPreference("daynight");
 			checkboxPref.setChecked(false);
-			ListPreference ListPreference1 = (ListPreference) getPreferenceManager().findPreference("day_type");
-			ListPreference1.setEnabled(true);
+			ListPreference dayTypePref = (ListPreference) getPreferenceManager().findPreference("day_type");
+			dayTypePref.setEnabled(true);
 		}
 		if(blendClouds == true){
 			CheckBoxPreference checkboxPref = (CheckBoxPreference) getPreferenceManager().findPreference("cloudblend");
@@ -666,7 +665,7 @@ public class Prefs extends PreferenceActivity implements  OnSharedPreferenceChan
 	 * values, and true for every boolean.
 	 */
 	public void getPrefs() {
-		SharedPreferences settings = getSharedPreferences(PREF_FILE_NAME, 0);
+		SharedPreferences settings = getSharedPreferences(PREF_FILE_NAME, MODE_PRIVATE);
 
 
 
@@ -685,7 +684,7 @@ public class Prefs extends PreferenceActivity implements  OnSharedPreferenceChan
 	 * last values those classes hold.
 	 */
 	public void Save() {
-		SharedPreferences settings = getSharedPreferences(PREF_FILE_NAME, 0);
+		SharedPreferences settings = getSharedPreferences(PREF_FILE_NAME, MODE_PRIVATE);
 		SharedPreferences.Editor prefEditor = settings.edit();
 
 		prefEditor.putBoolean("spawnClouds", spawnClouds);

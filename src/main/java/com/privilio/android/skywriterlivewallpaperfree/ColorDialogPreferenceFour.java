@@ -71,10 +71,10 @@ public class ColorDialogPreferenceFour extends DialogPreference {
         };
 
         final SharedPreferences pm = getSharedPreferences();
-        final int color = pm.getInt("color4", Color.BLUE);
+        final int savedColor = pm.getInt("color4", Color.BLUE);
 
 
-        builder.setView(new ColorPickerView(getContext(), dialogColorChangedListener, color));
+        builder.setView(new ColorPickerView(getContext(), dialogColorChangedListener, savedColor));
         super.onPrepareDialogBuilder(builder);
     }
 
@@ -118,7 +118,7 @@ public class ColorDialogPreferenceFour extends DialogPreference {
             // height.
             final float r = CENTER_X - paint.getStrokeWidth() * 0.5f;
 
-            canvas.translate(centerX, CENTER_X);
+            canvas.translate(centerX, CENTER_Y);
 
             canvas.drawOval(new RectF(-r, -r, r, r), paint);
             canvas.drawCircle(0, 0, CENTER_RADIUS, centerPaint);
@@ -191,7 +191,7 @@ public class ColorDialogPreferenceFour extends DialogPreference {
         public boolean onTouchEvent(final MotionEvent event) {
 
             float x = event.getX() - (getRootView().getWidth() / 2 - (int) (paint.getStrokeWidth() / 2));
-            final float y = event.getY() - CENTER_X;
+            final float y = event.getY() - CENTER_Y;
 
 
             switch (event.getAction()) {
@@ -199,7 +199,7 @@ public class ColorDialogPreferenceFour extends DialogPreference {
                 case MotionEvent.ACTION_DOWN:
                 case MotionEvent.ACTION_MOVE:
 
-                    float angle = (float) java.lang.Math.atan2(y, x);
+                    float angle = (float) Math.atan2(y, x);
 
                     // need to turn angle [-PI ... PI] into unit [0....1]
                     float unit = (float) (angle / (2 * Math.PI));

@@ -112,7 +112,7 @@ public class ColorDialogPreferenceFour extends DialogPreference {
         @Override
         protected void onDraw(final Canvas canvas) {
 
-            final int centerX = getRootView().getWidth() / 2 - (int) (paint.getStrokeWidth() / 2);
+            final int centerX = ringCenterX();
 
             // The radius is 100 - 16 = 84, so the 32px stroke spans 68 to 100 and fits the 200px
             // height.
@@ -136,6 +136,11 @@ public class ColorDialogPreferenceFour extends DialogPreference {
                 centerPaint.setColor(c);
 
             }
+        }
+
+        // The ring is drawn, and touches are measured, from this x.
+        private int ringCenterX() {
+            return getRootView().getWidth() / 2 - (int) (paint.getStrokeWidth() / 2);
         }
 
         @Override
@@ -190,7 +195,7 @@ public class ColorDialogPreferenceFour extends DialogPreference {
         @Override
         public boolean onTouchEvent(final MotionEvent event) {
 
-            float x = event.getX() - (getRootView().getWidth() / 2 - (int) (paint.getStrokeWidth() / 2));
+            float x = event.getX() - ringCenterX();
             final float y = event.getY() - CENTER_Y;
 
 
